@@ -37,7 +37,9 @@ public class StatChangers implements Listener {
             PlayerStats.playerData.set("players." + p.getName() + ".damage_dealt", damageDealt + e.getDamage());
 
 
-            if (e.getEntity().isDead()) {
+            // The event comes before its damage is taken off: this hit kills when it takes the
+            // victim's health to 0.
+            if (((Player) e.getEntity()).getHealth() <= e.getDamage()) {
                 int kills = PlayerStats.playerData.getInt("players." + p.getName() + ".kills");
                 PlayerStats.playerData.set("players." + p.getName() + ".kills", kills + 1);
             }
