@@ -108,8 +108,8 @@ public class PlayerStats implements CommandExecutor {
                 }
             }
         }
-        // Always returns false, so Bukkit also sends the command's usage text after each call.
-        return false;
+        // Only a form that no branch handles returns false, so Bukkit sends the usage text for it.
+        return args.length < 2 || (args.length == 2 && args[0].equalsIgnoreCase("reset"));
     }
 
     // Colorize
