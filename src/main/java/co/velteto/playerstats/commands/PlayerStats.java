@@ -29,10 +29,8 @@ public class PlayerStats implements CommandExecutor {
             ps.savePlayerData();
 
 
-            if(args.length == 0) {
+            if(args.length == 0 && sender instanceof Player) {
                 if(sender.hasPermission("playerstats.user")) {
-                    // Only a Player sender gets past this cast; any other sender with the
-                    // permission throws ClassCastException here.
                     Player p = (Player) sender;
                     sender.sendMessage(cc(replaceStats(ps.getConfig().getString("PlayerStatsMessage"), p)));
                 } else {
@@ -109,7 +107,7 @@ public class PlayerStats implements CommandExecutor {
             }
         }
         // Only a form that no branch handles returns false, so Bukkit sends the usage text for it.
-        return args.length < 2 || (args.length == 2 && args[0].equalsIgnoreCase("reset"));
+        return args.length == 1 || (args.length == 0 && sender instanceof Player) || (args.length == 2 && args[0].equalsIgnoreCase("reset"));
     }
 
     // Colorize
