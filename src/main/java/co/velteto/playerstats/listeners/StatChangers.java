@@ -25,7 +25,7 @@ public class StatChangers implements Listener {
     }
 
     // On Player damages another player
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerKillPlayer(EntityDamageByEntityEvent e) {
         // Only player-on-player hits count, so damage to mobs is not added to damage_dealt.
         if (e.getEntity() instanceof Player && e.getDamager() instanceof Player) {
@@ -47,7 +47,7 @@ public class StatChangers implements Listener {
     }
 
     // When players takes damage
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerDamage(EntityDamageEvent e) {
         // Counts every kind of damage a player takes, including player hits that
         // onPlayerKillPlayer also records for the attacker.
@@ -59,7 +59,7 @@ public class StatChangers implements Listener {
     }
 
     // On player break block
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerBreakBlock(BlockBreakEvent e) {
         Player p = e.getPlayer();
         // If the key is missing, getInt returns 0, so counting starts from zero even without a
@@ -69,7 +69,7 @@ public class StatChangers implements Listener {
     }
 
     // On player place block
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerPlaceBlock(BlockPlaceEvent e) {
         Player p = e.getPlayer();
         int blocksPlaced = PlayerStats.playerData.getInt("players." + p.getName() + ".blocks_placed");
